@@ -1,0 +1,8 @@
+package zalrira.android.view;
+
+public interface ScrollViewListener {  
+    
+    void onScrollChanged(ObservableScrollView scrollView,  
+            int x, int y, int oldx, int oldy);  
+  
+}
