@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -52,8 +53,10 @@ public class AppInfoDaoImpl implements IAppInfoDao {
 
 	private ContentValues appinfo2contentvalues(AppInfo p) {
 		ContentValues value = new ContentValues();
-		BitmapDrawable bd = (BitmapDrawable) p.getAppicon();
-		Bitmap bm = bd.getBitmap();
+		Drawable bd = p.getAppicon();
+		Bitmap bm = Bitmap.createBitmap(bd.getIntrinsicWidth(), bd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		bd.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+		bd.draw(new Canvas(bm));
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.PNG, 100, os);
 		value.put("isbuilt", p.getIsbuilt());

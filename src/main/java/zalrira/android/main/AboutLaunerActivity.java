@@ -143,7 +143,6 @@ public class AboutLaunerActivity extends BaseActivity implements View.OnClickLis
 	private void alterdown() {
 		Dialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("有最新的版本,请升级到最新版本").setPositiveButton("升级", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String downurl = "http://apps.vendor.example/data/upload/2013/09_15/17/app_170802.apk";
 				downfile(downurl);
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		case R.id.partents_content_setting_passwrod_layout:
 			// 设置密码
-			Intent in2 = new Intent(MainActivity.this, SettingPassWord.class);
+			Intent in2 = new Intent(MainActivity.this, SetPasswordActivity.class);
 			startActivity(in2);
 			break;
 

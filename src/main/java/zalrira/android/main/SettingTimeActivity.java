@@ -62,6 +62,7 @@ public class SettingTimeActivity extends BaseActivity implements View.OnClickLis
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.settingtime);
+		setupViews();
 
 		back = getIntent().getStringExtra("back");
 		myseekbar = (OvalSeekBar) findViewById(R.id.mySeekBarSetTime);

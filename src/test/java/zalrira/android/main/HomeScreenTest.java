@@ -1,0 +1,94 @@
+package zalrira.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static zalrira.android.main.TestSupport.app;
+import static zalrira.android.main.TestSupport.install;
+import static zalrira.android.main.TestSupport.next;
+import static zalrira.android.main.TestSupport.texts;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import zalrira.android.bean.AppInfoDaoImpl;
+import zalrira.android.service.AlarmService;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+	@Test
+	public void homeShowsChosenAppsLaunchesAndCountsDown() throws Exception {
+		install("com.kids.paint", "画画", false);
+		AppInfoDaoImpl dao = new AppInfoDaoImpl(RuntimeEnvironment.getApplication());
+		dao.add(app("com.kids.paint", "画画"));
+		dao.add(app("com.kids.gone", "不见了"));
+
+		// the start: the manifest's HOME activity, resolved as Android does
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
+		assertEquals(main.class.getName(), ri.activityInfo.name);
+		ActivityController<main> controller = Robolectric.buildActivity(main.class, home).setup();
+		main activity = controller.get();
+
+		GridView grid = page(activity, 0);
+		assertEquals(Arrays.asList("画画", "不见了"), texts(grid));
+		// the app that is not installed is grey, the installed one is not
+		assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.ItemImage)).getBackground().getColorFilter());
+		assertNotNull(((ImageView) grid.getChildAt(1).findViewById(R.id.ItemImage)).getBackground().getColorFilter());
+
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		assertNull(next(activity));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("com.kids.paint", next(activity).getComponent().getPackageName());
+
+		activity.findViewById(R.id.main_login).performClick();
+		assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+
+		// a third app chosen elsewhere shows when the home screen comes back
+		controller.pause().stop();
+		dao.add(app("com.kids.music", "音乐"));
+		controller.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, texts(page(activity, 0)).size());
+
+		// time ring: 600 s allowed, 60 s used as AlarmService counts them
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("timeprogress", 600).commit();
+		Robolectric.buildService(AlarmService.class, new Intent().putExtra("time", 10).putExtra("isstop", true))
+				.create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.roundProgressBar.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
+		assertEquals("09:00", activity.timetext.getText().toString());
+	}
+
+	private static GridView page(main activity, int page) {
+		ViewGroup scroll = (ViewGroup) activity.findViewById(R.id.mainscroll);
+		GridView grid = (GridView) ((ViewGroup) scroll.getChildAt(page)).getChildAt(0);
+		grid.measure(480, 800);
+		grid.layout(0, 0, 480, 800);
+		return grid;
+	}
+}
