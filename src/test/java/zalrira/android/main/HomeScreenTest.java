@@ -66,9 +66,17 @@ public class HomeScreenTest {
 		activity.findViewById(R.id.main_login).performClick();
 		assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
 
-		// a third app chosen elsewhere shows when the home screen comes back
+		// a third app chosen in the parents' add-app screen shows when the home screen comes back
+		install("com.kids.music", "音乐", false);
 		controller.pause().stop();
-		dao.add(app("com.kids.music", "音乐"));
+		AddAppActivity add = Robolectric.buildActivity(AddAppActivity.class).setup().get();
+		TestSupport.waitFor(() -> !add.list.isEmpty());
+		for (int i = 0; i < AddAppActivity.appList.size(); i++) {
+			if (AddAppActivity.appList.get(i).getPackagename().equals("com.kids.music")) {
+				add.list.get(0).performItemClick(null, i, 0);
+			}
+		}
+		add.findViewById(R.id.add_app_ok).performClick();
 		controller.restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, texts(page(activity, 0)).size());
