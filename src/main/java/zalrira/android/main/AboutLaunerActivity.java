@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -175,7 +176,7 @@ public class AboutLaunerActivity extends BaseActivity implements View.OnClickLis
 		Uri uri = Uri.parse(downurl);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-		request.setDestinationInExternalPublicDir("/Trinea/", "JoJolaunher.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "JoJolaunher.apk");
 		request.setTitle("叫叫儿童桌面");
 		request.setVisibleInDownloadsUi(true);
 		downloadManager.enqueue(request);

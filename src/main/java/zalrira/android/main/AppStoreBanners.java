@@ -35,7 +35,7 @@ public class AppStoreBanners extends BaseActivity implements View.OnClickListene
 	AsyncImageView ioc;
 	TextView tetname, tetdown, tetcontent, dowming;
 	/** 下载文件夹名称 */
-	public static final String DOWNLOAD_FOLDER_NAME = "devuser";
+	public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;
 	/** 下载文件名称 */
 	public static  String DOWNLOAD_FILE_NAME = null;
 	private CompleteReceiver completeReceiver;
