@@ -23,8 +23,6 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private List<T> mObjects = new ArrayList<T>();
-	/** 选中的行 */
-	private int mSelectItem = 0;
 
 	public AbstractSpinerAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
@@ -32,7 +30,6 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 
 	public void refreshData(List<T> objects, int selIndex) {
 		mObjects = objects;
-		mSelectItem = selIndex;
 		notifyDataSetChanged();
 	}
 
