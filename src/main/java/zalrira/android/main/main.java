@@ -56,6 +56,12 @@ public class main extends BaseActivity implements AdapterView.OnItemClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 还没有设置手势密码（首次使用），先进入设置向导
+		if (getSharedPreferences("zalrira.android.view.LocusPassWordView", MODE_PRIVATE).getBoolean("ispassword", true)) {
+			startActivity(new Intent(this, SetPasswordActivity.class));
+			finish();
+			return;
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -122,6 +128,9 @@ public class main extends BaseActivity implements AdapterView.OnItemClickListene
 		isloding = false;
 		appList = appinfodao.query();
 		mainscroll.removeAllViews();
+		// 重新加载后回到第一页
+		pagerindex = 0;
+		mainscroll.setToScreen(0);
 		maindoc.removeAllViews();
 		imglistioc.clear();
 		int pages = appList.size() <= 9 ? 1 : (appList.size() + 8) / 9;

@@ -123,6 +123,13 @@ public class ScrollLayout1 extends ViewGroup {
 		return true;
 	}
 
+	/** 直接显示某页,不滚动 */
+	public void setToScreen(int whichScreen) {
+		mScroller.forceFinished(true);
+		mCurScreen = whichScreen;
+		scrollTo(whichScreen * getWidth(), 0);
+	}
+
 	private void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int dx = whichScreen * getWidth() - getScrollX();

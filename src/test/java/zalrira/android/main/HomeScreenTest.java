@@ -15,9 +15,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
@@ -39,6 +42,9 @@ public class HomeScreenTest {
 	@Test
 	public void homeShowsChosenAppsLaunchesAndCountsDown() throws Exception {
 		install("com.kids.paint", "画画", false);
+		// set-up has stored a gesture password, so HOME shows the home screen
+		RuntimeEnvironment.getApplication().getSharedPreferences("zalrira.android.view.LocusPassWordView", 0).edit()
+				.putBoolean("ispassword", false).commit();
 		AppInfoDaoImpl dao = new AppInfoDaoImpl(RuntimeEnvironment.getApplication());
 		dao.add(app("com.kids.paint", "画画"));
 		dao.add(app("com.kids.gone", "不见了"));
@@ -90,6 +96,33 @@ public class HomeScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.roundProgressBar.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
 		assertEquals("09:00", activity.timetext.getText().toString());
+
+		// ten apps make two pages; after a swipe to page 2, a new main (as the parents' screens open it) shows page 1
+		for (int i = 0; i < 7; i++) {
+			dao.add(app("com.kids.more" + i, "更多" + i));
+		}
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(activity, activity.findViewById(R.id.mainscroll), -0.15f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+		assertEquals(1, main.pagerindex);
+		main again = Robolectric.buildActivity(main.class, home).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup first = (ViewGroup) ((ViewGroup) again.findViewById(R.id.mainscroll)).getChildAt(0);
+		touch(again, ((ViewGroup) first.getChildAt(0)).getChildAt(0), 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		assertEquals("com.kids.paint", next(again).getComponent().getPackageName());
+	}
+
+	/** Touch events through the activity's window, from the middle of a view, each later one dx of its width further. */
+	private static void touch(main activity, View v, float dx, int... actions) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < actions.length; i++) {
+			float x = at[0] + (0.5f + dx * i) * v.getWidth(), y = at[1] + v.getHeight() / 2f;
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], x, y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static GridView page(main activity, int page) {

@@ -1,6 +1,7 @@
 package zalrira.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zalrira.android.main.TestSupport.draw;
@@ -38,7 +39,11 @@ public class SetupTest {
 		install("com.kids.music", "音乐", false);
 		install("com.sina.weibo", "微博", false);
 		install("com.android.clock", "时钟", true);
-		SetPasswordActivity a = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+		// a fresh install: HOME opens main, which hands over to set-up (Android skips the rest of a finished activity's start)
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		main first = Robolectric.buildActivity(main.class, home).create().get();
+		assertTrue(first.isFinishing());
+		SetPasswordActivity a = Robolectric.buildActivity(SetPasswordActivity.class, next(first)).setup().get();
 		TestSupport.waitFor(() -> a.chooseappview.size() > 0);
 
 		a.findViewById(R.id.wecomepagebtn).performClick();
@@ -63,8 +68,10 @@ public class SetupTest {
 		grid.measure(480, 800);
 		grid.layout(0, 0, 480, 800);
 		assertEquals(new HashSet<String>(Arrays.asList("画画", "音乐", a.getString(R.string.app_name))), new HashSet<String>(texts(grid)));
-		int i = texts(grid).indexOf("音乐");
-		grid.performItemClick(grid.getChildAt(i), i, 0);
+		for (String name : new String[] { "音乐", "画画" }) {
+			int i = texts(grid).indexOf(name);
+			grid.performItemClick(grid.getChildAt(i), i, 0);
+		}
 		assertEquals("com.kids.music", new AppInfoDaoImpl(a).query().get(0).getPackagename());
 
 		a.txtOk.performClick();
@@ -77,7 +84,15 @@ public class SetupTest {
 		assertEquals(10, service.getIntExtra("time", 0));
 		assertTrue(service.getBooleanExtra("isstop", false));
 		assertEquals(600, PreferenceManager.getDefaultSharedPreferences(a).getInt("timeprogress", 0));
-		assertEquals(main.class.getName(), next(a).getComponent().getClassName());
+		Intent opened = next(a);
+		assertEquals(main.class.getName(), opened.getComponent().getClassName());
+		// the home screen now shows the two chosen apps and stays open, also when HOME is pressed again
+		for (Intent i : new Intent[] { opened, home }) {
+			main m = Robolectric.buildActivity(main.class, i).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(m.isFinishing());
+			assertEquals(Arrays.asList("音乐", "画画"), texts(m.findViewById(R.id.mainscroll)));
+		}
 	}
 
 	private static String password() {

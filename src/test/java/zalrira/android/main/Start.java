@@ -13,12 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import zalrira.android.bean.AppInfoDaoImpl;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the launcher in its host, Robolectric: resolves the manifest's HOME intent as Android does,
- * takes that activity through its lifecycle until visible and prints what its screen shows.
+ * takes that activity through its lifecycle until visible and prints what its screen shows
+ * (on a fresh install main hands over to the set-up, SetPasswordActivity).
  * Not part of the test run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,19 +27,23 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		// input made for the run: the launcher itself (installed) and an app that is not installed
-		AppInfoDaoImpl dao = new AppInfoDaoImpl(RuntimeEnvironment.getApplication());
-		dao.add(TestSupport.app(RuntimeEnvironment.getApplication().getPackageName(), "叫叫儿童桌面"));
-		dao.add(TestSupport.app("com.kids.notinstalled", "未安装的应用"));
-
+		// a fresh install: no gesture password yet
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
 		home.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
-		Activity activity = Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), home)
-				.setup().get();
 		System.out.println("HOME -> " + ri.activityInfo.name);
-		print(activity.getWindow().getDecorView(), "");
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(ri.activityInfo.name).asSubclass(Activity.class), home).create();
+		// an activity that finishes in onCreate is not started further (as on Android); follow the one it opened
+		while (controller.get().isFinishing()) {
+			Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+			System.out.println("  -> " + next.getComponent().getClassName());
+			controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.create();
+		}
+		controller.start().postCreate(null).resume().visible();
+		print(controller.get().getWindow().getDecorView(), "");
 	}
 
 	private static void print(View v, String indent) {
