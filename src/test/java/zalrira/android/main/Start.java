@@ -33,14 +33,17 @@ public class Start {
 				.resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
 		home.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
 		System.out.println("HOME -> " + ri.activityInfo.name);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-				Class.forName(ri.activityInfo.name).asSubclass(Activity.class), home).create();
 		// an activity that finishes in onCreate is not started further (as on Android); follow the one it opened
-		while (controller.get().isFinishing()) {
-			Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
-			System.out.println("  -> " + next.getComponent().getClassName());
-			controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+		Intent intent = home;
+		ActivityController<? extends Activity> controller;
+		while (true) {
+			controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 					.create();
+			if (!controller.get().isFinishing()) {
+				break;
+			}
+			intent = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+			System.out.println("  -> " + intent.getComponent().getClassName());
 		}
 		controller.start().postCreate(null).resume().visible();
 		print(controller.get().getWindow().getDecorView(), "");
