@@ -66,6 +66,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		tohome = (ImageView) findViewById(R.id.management_to_home);
 		tohome.setOnClickListener(this);
 
+		exitapp = (ImageView) findViewById(R.id.management_exit_app);
+		exitapp.setOnClickListener(this);
+
 		mainactivtiy_title_bg = (RelativeLayout) findViewById(R.id.mainactivtiy_title_bg);
 		// -----------检测桌面是否是默认----开始----
 		res = Utlis.getdefaultlauncher(this);

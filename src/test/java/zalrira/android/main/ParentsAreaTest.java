@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static zalrira.android.main.TestSupport.next;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,27 @@ public class ParentsAreaTest {
 		assertEquals(AboutLaunerActivity.class.getName(), click(a, R.id.partents_content_setting_about).getComponent().getClassName());
 		assertEquals(main.class.getName(), click(a, R.id.management_to_home).getComponent().getClassName());
 		assertEquals(true, a.isFinishing());
+	}
+
+	@Test
+	public void exitAsksFirstThenClosesEveryOpenScreen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("zalrira.android.view.LocusPassWordView", 0).edit()
+				.putBoolean("ispassword", false).commit();
+		main home = Robolectric.buildActivity(main.class).setup().get();
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AlertDialog d = exit(a);
+		assertEquals("你确定要退出应用吗", shadowOf(d).getMessage());
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(false, a.isFinishing() || home.isFinishing());
+		exit(a).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(true, a.isFinishing() && home.isFinishing());
+	}
+
+	private static AlertDialog exit(MainActivity a) {
+		a.findViewById(R.id.management_exit_app).performClick();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
