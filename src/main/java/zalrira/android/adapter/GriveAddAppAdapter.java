@@ -24,7 +24,7 @@ import zalrira.android.utlies.Utlis;
 @SuppressWarnings({"rawtypes"})
 public class GriveAddAppAdapter extends BaseAdapter{
 		Context contxt;
-		public static List<GriveAddAppAdapter.ListItemView1> listListItemView=new ArrayList<GriveAddAppAdapter.ListItemView1>();
+		public List<GriveAddAppAdapter.ListItemView1> listListItemView=new ArrayList<GriveAddAppAdapter.ListItemView1>();
 		List<AppInfo> appList;
 		int itemViewResource;
 		PackageManager pm;
@@ -62,7 +62,11 @@ public class GriveAddAppAdapter extends BaseAdapter{
 			listItemView.imgUrl=(ImageView) view.findViewById(R.id.ItemImage1);
 			listItemView.addappitembg=(RelativeLayout) view.findViewById(R.id.add_app_item_bg);
 			view.setTag(listItemView);
-			listListItemView.add(listItemView);
+			// 每个位置只保留当前这一行的holder
+			while(listListItemView.size()<=position){
+				listListItemView.add(null);
+			}
+			listListItemView.set(position, listItemView);
 			AppInfo appin=appList.get(position);
 			listItemView.name.setText(appin.getAppname());
 			Drawable bd=appin.getAppicon();
@@ -92,11 +96,11 @@ public class GriveAddAppAdapter extends BaseAdapter{
 			return view;
 		}
 		public static class ListItemView1{
-			public static RelativeLayout addappitembg;
+			public RelativeLayout addappitembg;
 			public TextView name;
 			public  static RelativeLayout imgUrl1;
 			public TextView contenUrl;
-			public static ImageView imgUrl;
+			public ImageView imgUrl;
 			public static ImageView imgbg;
 			public static ImageView imgok;
 		}

@@ -92,10 +92,13 @@ public class AppInfoDaoImpl implements IAppInfoDao {
 	public AppInfo get(Long id) {
 		SQLiteDatabase db = appinfodata.getWritableDatabase();
 		Cursor cusor = db.query("appinfo", null, "id=?", new String[] { id.toString() }, null, null, null, null);
+		AppInfo p = null;
 		if (cusor.moveToNext()) {
-			return cursor2appinfo(cusor);
+			p = cursor2appinfo(cusor);
 		}
-		return null;
+		cusor.close();
+		db.close();
+		return p;
 	}
 
 	// 查询一个数据
@@ -103,10 +106,13 @@ public class AppInfoDaoImpl implements IAppInfoDao {
 	public AppInfo get(AppInfo appinfo) {
 		SQLiteDatabase db = appinfodata.getWritableDatabase();
 		Cursor cusor = db.query("appinfo", null, "packagename=?", new String[] { appinfo.getPackagename() }, null, null, null, null);
+		AppInfo p = null;
 		if (cusor.moveToNext()) {
-			return cursor2appinfo(cusor);
+			p = cursor2appinfo(cusor);
 		}
-		return null;
+		cusor.close();
+		db.close();
+		return p;
 	}
 
 	// 查询全部数据
@@ -119,6 +125,7 @@ public class AppInfoDaoImpl implements IAppInfoDao {
 		while (cusor.moveToNext()) {
 			list.add(cursor2appinfo(cusor));
 		}
+		cusor.close();
 		db.close();
 		return list;
 	}

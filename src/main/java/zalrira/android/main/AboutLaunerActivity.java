@@ -31,7 +31,7 @@ import zalrira.android.utlies.DownloadManagerPro;
 import zalrira.android.utlies.Utlis;
 
 public class AboutLaunerActivity extends BaseActivity implements View.OnClickListener {
-	String URL = ("http://market.vendor.example/rest/getNewestVerion");
+	String URL = ("https://market.vendor.example/rest/getNewestVerion");
 	int verviosncode = 1;
 	DisplayMetrics m_metric;
 	private int m_width;
@@ -101,26 +101,38 @@ public class AboutLaunerActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_updata:
-			try {
-				// 获取当前的版本信息
-				PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-				System.out.println();
-				getversioncode(URL);
-				System.out.println(verviosncode + "..." + pi.versionCode);
-				if (verviosncode > pi.versionCode) {
-					// 开启下载进程。询问是否下载
-					alterdown();
-				} else {// 无需升级
-					alterinfor();
-				}
+			// 联网检查不能在主线程进行，结果回到主线程显示
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						// 获取当前的版本信息
+						final PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+						System.out.println();
+						getversioncode(URL);
+						System.out.println(verviosncode + "..." + pi.versionCode);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (isFinishing()) {// 检查期间界面已关闭
+									return;
+								}
+								if (verviosncode > pi.versionCode) {
+									// 开启下载进程。询问是否下载
+									alterdown();
+								} else {// 无需升级
+									alterinfor();
+								}
+							}
+						});
 
-			} catch (PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+					} catch (PackageManager.NameNotFoundException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 			break;
 		case R.id.management_to_home:
 			Intent in = new Intent(AboutLaunerActivity.this, MainActivity.class);

@@ -254,7 +254,7 @@ public class AddAppActivity extends BaseActivity implements AdapterView.OnItemCl
 				continue;
 			}
 			tmpInfo = new AppInfo();
-			tmpInfo.setAppname((String) packageInfo.loadLabel(pm));
+			tmpInfo.setAppname(packageInfo.loadLabel(pm).toString());
 			tmpInfo.setPackagename(packageInfo.activityInfo.packageName);
 			tmpInfo.setAppicon(packageInfo.loadIcon(pm));
 			/** 判断是否为系统应用 */

@@ -197,16 +197,20 @@ public class AppStoreBanners extends BaseActivity implements View.OnClickListene
 			case 0: {
 				int status = (Integer) msg.obj;
 				if (isDownloading(status)) {
+					downstatus = 1;
 					if (msg.arg2 < 0) {
 						dowming.setText("0%");
 					} else {
-						downstatus = 1;
 						dowming.setText(getNotiPercent(msg.arg1, msg.arg2));
 					}
 				} else {
 					switch (status) {
 					// 下载失败
 					case DownloadManager.STATUS_FAILED:
+						if (downstatus == 1) {// 下载中失败，可以重新下载
+							downstatus = 0;
+							dowming.setText("下载");
+						}
 						break;
 					// 下载完成
 					case DownloadManager.STATUS_SUCCESSFUL:

@@ -83,7 +83,7 @@ public class SetDefaultLauncherActivity extends BaseActivity implements OnClickL
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				startActivityForResult(intent, 0);
-			} else {
+			} else if (isdefault == 2) {
 				// 选择其他默认桌面，需要跳转到其他桌面应用的详细信息界面进行清空数据操作
 				Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", ress.activityInfo.packageName, null);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -204,7 +205,7 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
                     text1.setVisibility(View.VISIBLE);
                     needverify=false;
                 }else{
-                    if(passwordold.equals(password)){
+                    if(password.equals(passwordold)){
                         lpwv.resetPassWord(password);
                         isSetOk=1;
                         isref=0;
@@ -302,6 +303,9 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
         buttonSave.setOnClickListener(mOnClickListener);
         //创建主线程处理器，数据加载完后在主线程填充界面
         inithandler();
+        //将默认未被选中应用数据库打开（返回键在加载完成前也会用到）
+        appinfodao=new AppInfoDaoImpl(this);
+        allapplist=new AllAppListDaoImpl(this);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -379,9 +383,6 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> packagesa = pm.queryIntentActivities(mainIntent, 0);
-        //将默认未被选中应用数据库打开
-        appinfodao=new AppInfoDaoImpl(this);
-        allapplist=new AllAppListDaoImpl(this);
         SQLiteDatabase sql=allapplist.getSQLiteDatabase();
         for(int i=0;i<packagesa.size();i++)
         {
@@ -401,15 +402,17 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
             if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0)
             {
                 tmpInfo = new AppInfo();
-                tmpInfo.setAppname((String)packageInfo.loadLabel(pm));
+                tmpInfo.setAppname(packageInfo.loadLabel(pm).toString());
                 tmpInfo.setPackagename(packageInfo.activityInfo.packageName);
                 System.out.println("应用名字是。。。。。"+packageInfo.activityInfo.packageName);
                 tmpInfo.setAppicon(packageInfo.loadIcon(pm));
                 //查询总应用表中是否已有这个应用
-                if(allapplist.query(sql, packageInfo.activityInfo.applicationInfo.packageName).getCount()>0)
+                Cursor cursor=allapplist.query(sql, packageInfo.activityInfo.applicationInfo.packageName);
+                if(cursor.getCount()>0)
                 {
                     tmpInfo.setIsinstall("0");
                 }
+                cursor.close();
 
                 if(tmpInfo.getIsinstall()==null){
                     //不存在，只添加到列表末尾

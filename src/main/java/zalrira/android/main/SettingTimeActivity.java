@@ -210,7 +210,8 @@ public class SettingTimeActivity extends BaseActivity implements View.OnClickLis
 			showSpinWindow();
 			break;
 		case R.id.ok:
-			if (myseekbar.gettext().equals("不限时")) {
+			// 下拉中还没有选择时长时不限时
+			if (mTView.getText().toString().equals(getString(R.string.choose_time))) {
 				Intent intent = new Intent(SettingTimeActivity.this,
 						AlarmService.class);
 				intent.putExtra("time", 0);

@@ -11,11 +11,13 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Objects;
 
 /**
  * 在后台线程加载网络图片的 ImageView
  */
 public class AsyncImageView extends ImageView {
+	private String src;// 最近一次要加载的地址
 
 	public AsyncImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,6 +30,7 @@ public class AsyncImageView extends ImageView {
 		if (defaultResId != 0) {
 			setImageResource(defaultResId);
 		}
+		src = url;
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -44,6 +47,9 @@ public class AsyncImageView extends ImageView {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (!Objects.equals(url, src)) {// 已换成别的地址
+							return;
+						}
 						if (result != null) {
 							setImageBitmap(result);
 						} else if (failResId != 0) {

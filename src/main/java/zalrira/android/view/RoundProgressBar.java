@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -223,6 +224,13 @@ public class RoundProgressBar extends View {
 		matrix.setRotate(degrees, (float) 10, (float) 10);
 		is1 = getResources().openRawResource(R.drawable.msg_timing_pointer);
 		Bitmap s = BitmapFactory.decodeStream(is1);
+		try {
+			is1.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// 旋转的就是指针图片本身
+		mBitmap1 = s;
 
 		Bitmap ns = Bitmap.createBitmap(mBitmap1, 0, 0, mBitmap1.getWidth(),
 				mBitmap1.getHeight(), matrix, true);

@@ -1,8 +1,10 @@
 package zalrira.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static zalrira.android.main.TestSupport.next;
+import static zalrira.android.main.TestSupport.waitFor;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -49,8 +51,12 @@ public class AboutTest {
 		}
 	}
 
-	private static AlertDialog update(AboutLaunerActivity a) {
+	private static AlertDialog update(AboutLaunerActivity a) throws InterruptedException {
+		ShadowAlertDialog.reset();
 		a.findViewById(R.id.btn_updata).performClick();
+		// the check runs off the main thread: nothing shows until its answer is posted back
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static zalrira.android.main.TestSupport.app;
 import static zalrira.android.main.TestSupport.install;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import zalrira.android.adapter.GriveAddAppAdapter;
 import zalrira.android.bean.AllAppListDaoImpl;
 import zalrira.android.bean.AppInfoDaoImpl;
 
@@ -51,6 +53,11 @@ public class AddAppTest {
 		assertEquals(2, scroll.getChildCount());
 
 		GridView grid = grid(scroll, 0);
+		// one holder per row, holding that row's own views, however often the grid is laid out
+		GriveAddAppAdapter adapter = (GriveAddAppAdapter) grid.getAdapter();
+		assertEquals(adapter.getCount(), adapter.listListItemView.size());
+		assertSame(grid.getChildAt(0).findViewById(R.id.add_app_item_bg),
+				((GriveAddAppAdapter.ListItemView1) adapter.getItem(0)).addappitembg);
 		assertEquals("C", texts(grid).get(0));
 		assertEquals("D", texts(grid).get(1));
 		assertFalse(texts(grid).contains("A") || texts(grid(scroll, 1)).contains("A"));

@@ -64,12 +64,23 @@ public class AppStoreTest {
 			long id = PreferencesUtils.getLongPreferences(app, "拼图");
 			DownloadManager.Request r = dm.getRequest(id);
 			assertEquals(b.getDownload(), shadowOf(r).getUri().toString());
-			shadowOf(r).setStatus(DownloadManager.STATUS_RUNNING);
+			// pending with no size yet: tapping again queues nothing more
+			shadowOf(r).setTotalSize(-1);
+			status(r, DownloadManager.STATUS_PENDING);
+			assertEquals("0%", a.dowming.getText().toString());
+			a.dowming.performClick();
+			assertEquals(1, dm.getRequestCount());
 			shadowOf(r).setBytesSoFar(50);
 			shadowOf(r).setTotalSize(200);
-			app.getContentResolver().notifyChange(DownloadManagerPro.CONTENT_URI, null);
-			shadowOf(Looper.getMainLooper()).idle();
+			status(r, DownloadManager.STATUS_RUNNING);
 			assertEquals("25%", a.dowming.getText().toString());
+			// a failed download can be started again
+			status(r, DownloadManager.STATUS_FAILED);
+			assertEquals("下载", a.dowming.getText().toString());
+			a.dowming.performClick();
+			assertEquals(2, dm.getRequestCount());
+			id = PreferencesUtils.getLongPreferences(app, "拼图");
+			r = dm.getRequest(id);
 
 			File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/拼图.apk");
 			apk.getParentFile().mkdirs();
@@ -92,6 +103,12 @@ public class AppStoreTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static void status(DownloadManager.Request r, int status) {
+		shadowOf(r).setStatus(status);
+		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(DownloadManagerPro.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static AppStoreBanners open(Banners b) {

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import zalrira.android.bean.AppInfoDaoImpl;
 import zalrira.android.service.AlarmService;
+import zalrira.android.utlies.Utlis;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -96,6 +97,9 @@ public class HomeScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.roundProgressBar.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
 		assertEquals("09:00", activity.timetext.getText().toString());
+		// the ring's pointer turns in place, keeping the pointer picture's size
+		Bitmap pointer = Utlis.readBitMap(activity, R.drawable.msg_timing_pointer);
+		assertEquals(pointer.getWidth(), activity.roundProgressBar.rotate(90, null).getWidth());
 
 		// ten apps make two pages; after a swipe to page 2, a new main (as the parents' screens open it) shows page 1
 		for (int i = 0; i < 7; i++) {

@@ -37,7 +37,14 @@ public class SetTimeTest {
 		assertEquals("不限时", ((TextView) a.findViewById(R.id.tipinfo)).getText().toString());
 		confirm(a, R.id.app_btn_confirm, -1, false, 0);
 
+		// no duration picked in the drop-down: no time limit
 		a = Robolectric.buildActivity(SettingTimeActivity.class).setup().get();
+		a.findViewById(R.id.istimecb).performClick();
+		confirm(a, R.id.ok, 0, false, 0);
+
+		// the drop-down's pick counts, whatever the seek bar shows
+		a = Robolectric.buildActivity(SettingTimeActivity.class).setup().get();
+		slide(a, 1);
 		a.findViewById(R.id.istimecb).performClick();
 		a.findViewById(R.id.tv_value).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -51,6 +51,9 @@ public class SetupTest {
 		assertEquals(View.VISIBLE, a.passwordpage.getVisibility());
 		View lpwv = a.findViewById(R.id.mLocusPassWordView);
 		draw(lpwv, 0, 1, 2, 5, 8);
+		// drawing again before 继续 is refused, not a crash
+		draw(lpwv, 0, 1, 2, 5, 8);
+		assertEquals("两次密码不一样", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.tvSave).performClick();
 		// a different second pattern is refused and nothing is stored
 		draw(lpwv, 0, 3, 6);
