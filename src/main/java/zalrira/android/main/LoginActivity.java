@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
 					LoginActivity.this.startActivity(intent);
 					finish();
 				} else {
-					Toast.makeText(LoginActivity.this, "密码输入错误,请重新输入", 0)
+					Toast.makeText(LoginActivity.this, "密码输入错误,请重新输入", Toast.LENGTH_SHORT)
 							.show();
 					lpwv.clearPassword(true);
 
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 
 				if (lpwv.isPasswordEmpty()) {
-					Toast.makeText(LoginActivity.this, "请先设置密码", 0).show();
+					Toast.makeText(LoginActivity.this, "请先设置密码", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(LoginActivity.this,
 							SetPasswordActivity.class);

@@ -265,7 +265,7 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
                                 isref=0;
                                 passwordold = password;
                                 lpwv.clearPassword(false);
-                                Toast.makeText(SetPasswordActivity.this, "再输入一次", 1).show();
+                                Toast.makeText(SetPasswordActivity.this, "再输入一次", Toast.LENGTH_LONG).show();
                                 text1.setText("点击完成");
                                 text1.setVisibility(View.GONE);
                                 Continuenub = 1;
@@ -340,7 +340,7 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
             grive.setHorizontalSpacing(10);
             grive.setNumColumns(4);
             grive.setOnItemClickListener(this);
-            grive.setSelector(new ColorDrawable(0));
+            grive.setSelector(new ColorDrawable(Color.TRANSPARENT));
             index=index+1;
             // 每页16个应用，最后一页取剩余部分
             if(index==Utlis.getnub1(appList.size()))

@@ -98,14 +98,14 @@ public class RoundProgressBar extends View {
 		paint = new Paint();
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
-		roundColor = mTypedArray.getColor(0, Color.RED); // roundColor
-		roundProgressColor = mTypedArray.getColor(1, Color.GREEN); // roundProgressColor
-		textColor = mTypedArray.getColor(3, Color.GREEN); // textColor
-		textSize = mTypedArray.getDimension(4, 15); // textSize
-		roundWidth = mTypedArray.getDimension(2,17.0f); // roundWidth
-		max = mTypedArray.getInteger(5, 100); // max
-		textIsDisplayable = mTypedArray.getBoolean(6, true); // textIsDisplayable
-		style = mTypedArray.getInt(7, 1); // style
+		roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+		roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth,17.0f);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, FILL);
 		mTypedArray.recycle();
 	}
 
