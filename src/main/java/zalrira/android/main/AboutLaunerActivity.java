@@ -31,7 +31,7 @@ import zalrira.android.utlies.DownloadManagerPro;
 import zalrira.android.utlies.Utlis;
 
 public class AboutLaunerActivity extends BaseActivity implements View.OnClickListener {
-	String URL = ("https://market.vendor.example/rest/getNewestVerion");
+	String URL = "https://market.vendor.example/rest/getNewestVerion";
 	int verviosncode = 1;
 	DisplayMetrics m_metric;
 	private int m_width;
@@ -70,7 +70,7 @@ public class AboutLaunerActivity extends BaseActivity implements View.OnClickLis
 		// 将当前的ICON返回到首页去的按钮
 		managementtohome.setOnClickListener(this);
 		// 更新
-		btn_updata = ((Button) findViewById(R.id.btn_updata));
+		btn_updata = (Button) findViewById(R.id.btn_updata);
 		btn_updata.setOnClickListener(this);
 		btn_updata.setTextColor(Color.WHITE);
 		// 创建下载目录

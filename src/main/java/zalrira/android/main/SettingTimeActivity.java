@@ -130,7 +130,7 @@ public class SettingTimeActivity extends BaseActivity implements View.OnClickLis
 
 	private void setupViews() {
 		am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		mTView = ((TextView) findViewById(R.id.tv_value));
+		mTView = (TextView) findViewById(R.id.tv_value);
 		mTView.setOnClickListener(this);
 		mTView.setClickable(false);
 		mTView.setText(R.string.choose_time);
@@ -164,10 +164,10 @@ public class SettingTimeActivity extends BaseActivity implements View.OnClickLis
 		case R.id.app_btn_confirm:
 			System.out.println("String.valueOf(time)....."
 					+ myseekbar.gettext() + "...."
-					+ map.get(String.valueOf(myseekbar.gettext())));
+					+ map.get(myseekbar.gettext()));
 			// 时间统计
 			MobclickAgent.onEvent(this,
-					map.get(String.valueOf(myseekbar.gettext())));
+					map.get(myseekbar.gettext()));
 			SharedPreferences prefs1 = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			if (myseekbar.gettext().equals("不限时")) {

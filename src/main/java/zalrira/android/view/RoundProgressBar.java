@@ -221,7 +221,7 @@ public class RoundProgressBar extends View {
 	public Bitmap rotate(int degrees, Canvas canvas) {
 		Matrix matrix = new Matrix();
 		matrix.reset();
-		matrix.setRotate(degrees, (float) 10, (float) 10);
+		matrix.setRotate(degrees, 10, 10);
 		is1 = getResources().openRawResource(R.drawable.msg_timing_pointer);
 		Bitmap s = BitmapFactory.decodeStream(is1);
 		try {
