@@ -91,12 +91,12 @@ public class AppInfoDaoImpl implements IAppInfoDao {
 	@Override
 	public AppInfo get(Long id) {
 		SQLiteDatabase db = appinfodata.getWritableDatabase();
-		Cursor cusor = db.query("appinfo", null, "id=?", new String[] { id.toString() }, null, null, null, null);
+		Cursor cursor = db.query("appinfo", null, "id=?", new String[] { id.toString() }, null, null, null, null);
 		AppInfo p = null;
-		if (cusor.moveToNext()) {
-			p = cursor2appinfo(cusor);
+		if (cursor.moveToNext()) {
+			p = cursor2appinfo(cursor);
 		}
-		cusor.close();
+		cursor.close();
 		db.close();
 		return p;
 	}
@@ -105,12 +105,12 @@ public class AppInfoDaoImpl implements IAppInfoDao {
 	@Override
 	public AppInfo get(AppInfo appinfo) {
 		SQLiteDatabase db = appinfodata.getWritableDatabase();
-		Cursor cusor = db.query("appinfo", null, "packagename=?", new String[] { appinfo.getPackagename() }, null, null, null, null);
+		Cursor cursor = db.query("appinfo", null, "packagename=?", new String[] { appinfo.getPackagename() }, null, null, null, null);
 		AppInfo p = null;
-		if (cusor.moveToNext()) {
-			p = cursor2appinfo(cusor);
+		if (cursor.moveToNext()) {
+			p = cursor2appinfo(cursor);
 		}
-		cusor.close();
+		cursor.close();
 		db.close();
 		return p;
 	}
@@ -120,12 +120,12 @@ public class AppInfoDaoImpl implements IAppInfoDao {
 	public ArrayList<AppInfo> query() {
 		SQLiteDatabase db = appinfodata.getWritableDatabase();
 		String sql = "select * from appinfo";
-		Cursor cusor = db.rawQuery(sql, null);// 原生
+		Cursor cursor = db.rawQuery(sql, null);// 原生
 		ArrayList<AppInfo> list = new ArrayList<AppInfo>();
-		while (cusor.moveToNext()) {
-			list.add(cursor2appinfo(cusor));
+		while (cursor.moveToNext()) {
+			list.add(cursor2appinfo(cursor));
 		}
-		cusor.close();
+		cursor.close();
 		db.close();
 		return list;
 	}

@@ -32,7 +32,7 @@ import zalrira.android.utlies.Utlis;
 
 public class AboutLaunerActivity extends BaseActivity implements View.OnClickListener {
 	String URL = "https://market.vendor.example/rest/getNewestVerion";
-	int verviosncode = 1;
+	int versioncode = 1;
 	DisplayMetrics m_metric;
 	private int m_width;
 	private int m_height;
@@ -109,13 +109,13 @@ public class AboutLaunerActivity extends BaseActivity implements View.OnClickLis
 						final PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 						System.out.println();
 						getversioncode(URL);
-						System.out.println(verviosncode + "..." + pi.versionCode);
+						System.out.println(versioncode + "..." + pi.versionCode);
 						runOnUiThread(new Runnable() {
 							public void run() {
 								if (isFinishing()) {// 检查期间界面已关闭
 									return;
 								}
-								if (verviosncode > pi.versionCode) {
+								if (versioncode > pi.versionCode) {
 									// 开启下载进程。询问是否下载
 									alterdown();
 								} else {// 无需升级
@@ -176,9 +176,9 @@ public class AboutLaunerActivity extends BaseActivity implements View.OnClickLis
 		JSONObject js = new JSONObject(value);
 		JSONObject jsdata = new JSONObject(js.getString("data"));
 
-		verviosncode = jsdata.getInt("verion");
+		versioncode = jsdata.getInt("verion");
 		downurl = jsdata.getString("download");
-		return verviosncode;
+		return versioncode;
 	}
 
 	@SuppressLint("NewApi")

@@ -115,16 +115,16 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
         wecomeaddapptitle.setImageBitmap(Utlis.readBitMap(this, R.drawable.bg_addapp_title));
         myseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar paramSeekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar paramSeekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar paramSeekBar,
-                                          int paramInt, boolean paramBoolean) {
+            public void onProgressChanged(SeekBar seekBar,
+                                          int progress, boolean fromUser) {
                 if(myseekbar.gettext().equals("不限时"))
                 {
                     setting_ok_btn.setTextColor(Color.parseColor("#BFBFBF"));
@@ -216,13 +216,13 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
                         SharedPreferences sharedPreferences = getSharedPreferences(
                                 "zalrira.android.view.LocusPassWordView", Context.MODE_PRIVATE);
                         // 获取Editor
-                        SharedPreferences.Editor _numberPicker = sharedPreferences.edit();
-                        _numberPicker.putBoolean("ispassword", false);
-                        _numberPicker.commit();
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putBoolean("ispassword", false);
+                        editor.commit();
                     }else{
                         isref=0;
                         lpwv.clearPassword(true);
-                        showDialog("两次密码不一样");
+                        showToast("两次密码不一样");
                     }
                 }
             }
@@ -249,9 +249,9 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
                 SharedPreferences sharedPreferences = getSharedPreferences(
                         "zalrira.android.view.LocusPassWordView", Context.MODE_PRIVATE);
                 // 获取Editor
-                SharedPreferences.Editor _numberPicker = sharedPreferences.edit();
-                _numberPicker.putBoolean("ispassword", true);
-                _numberPicker.commit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putBoolean("ispassword", true);
+                editor.commit();
             }
         });
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
 
                             overnub=1;
                         } else {
-                            showDialog("密码不能为空,请输入密码");
+                            showToast("密码不能为空,请输入密码");
 
                         }
 
@@ -465,9 +465,9 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
             SharedPreferences sharedPreferences = getSharedPreferences(
                     "zalrira.android.view.LocusPassWordView", Context.MODE_PRIVATE);
             // 获取Editor
-            SharedPreferences.Editor _numberPicker = sharedPreferences.edit();
-            _numberPicker.putBoolean("ispassword", true);
-            _numberPicker.commit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("ispassword", true);
+            editor.commit();
         }
         finish();
         System.exit(0);
@@ -480,7 +480,7 @@ public class SetPasswordActivity extends BaseActivity implements ViewPager.OnPag
     protected void onStop() {
         super.onStop();
     }
-    private void showDialog(String title)
+    private void showToast(String title)
     {
         Toast.makeText(SetPasswordActivity.this,title,Toast.LENGTH_SHORT).show();
     }
